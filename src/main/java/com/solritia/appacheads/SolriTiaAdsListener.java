@@ -1,0 +1,7 @@
+package com.solritia.appacheads;
+
+public interface SolriTiaAdsListener {
+    void onAdLoaded();
+    void onFailed();
+    void onAdClosed();
+}
