@@ -1,0 +1,12 @@
+/* Replacement for the support library's AlertDialog (appcompat-v7 is not served): its Builder is the framework's. */
+package android.support.v7.app;
+
+import android.content.Context;
+
+public class AlertDialog {
+    public static class Builder extends android.app.AlertDialog.Builder {
+        public Builder(Context context) {
+            super(context);
+        }
+    }
+}
