@@ -443,7 +443,7 @@ public class MainActivity extends AppCompatActivity implements
                 MainActivity.SP.play(MainActivity.ClickSoundID,1,1,0,0,1);
                 Rate = false;
 
-                sPref = this.getPreferences(MODE_PRIVATE);
+                SharedPreferences sPref = this.getPreferences(MODE_PRIVATE);
                 SharedPreferences.Editor ed = sPref.edit();
                 ed.putBoolean("locked_rate", false);
                 ed.apply();
@@ -540,7 +540,7 @@ public class MainActivity extends AppCompatActivity implements
         mInterstitialAd.loadAd(adRequestI);
     }
     void save_locked_object2(){
-        sPref = this.getPreferences(MODE_PRIVATE);
+        SharedPreferences sPref = this.getPreferences(MODE_PRIVATE);
         SharedPreferences.Editor ed = sPref.edit();
         ed.putBoolean("locked_object2", true);
         ed.apply();
