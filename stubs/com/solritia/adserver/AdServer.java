@@ -1,32 +1,86 @@
-/* Stand-in for the Solritia ad server at www.adserver.example, which can't be had here: a small HTTP
- * server on a loopback port, reached through the JVM's http.proxyHost and http.proxyPort settings.
+/* Stand-in for the Solritia ad server at www.adserver.example, which can't be had here: a small HTTPS
+ * server on loopback, reached through the JVM's https.proxyHost and https.proxyPort settings: the
+ * proxy port tunnels each CONNECT to it. Its key and certificate are the javax.net.ssl.trustStore's.
  * GET /api/games/{key}/{language}/ answers the ad that was put for that game key (404 when none),
  * GET /api/games/{key}/click/ counts a click, GET /images/{name}.png serves a small PNG image. */
 package com.solritia.adserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class AdServer {
-    private final HttpServer server;
+    private final HttpsServer server;
+    private final ServerSocket proxy;
     private final Map<String, String> ads = new ConcurrentHashMap<>();
     private final Map<String, Integer> clicks = new ConcurrentHashMap<>();
 
-    public AdServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+    public AdServer(int port) throws Exception {
+        char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+            keyStore.load(in, password);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(keyStore, password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keys.getKeyManagers(), null, null);
+        InetAddress loopback = InetAddress.getLoopbackAddress();
+        server = HttpsServer.create(new InetSocketAddress(loopback, 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/", this::handle);
         server.start();
+        proxy = new ServerSocket(port, 50, loopback);
+        new Thread(() -> {
+            try {
+                while (true) {
+                    tunnel(proxy.accept());
+                }
+            } catch (IOException stopped) {
+            }
+        }).start();
+    }
+
+    /** Answers the client's CONNECT and from then on passes the bytes between it and the HTTPS server. */
+    private void tunnel(Socket client) throws IOException {
+        BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.ISO_8859_1));
+        for (String line = request.readLine(); line != null && !line.isEmpty(); line = request.readLine()) {
+        }
+        client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+        Socket upstream = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort());
+        pipe(client, upstream);
+        pipe(upstream, client);
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        new Thread(() -> {
+            try (from; to) {
+                from.getInputStream().transferTo(to.getOutputStream());
+            } catch (IOException closed) {
+            }
+        }).start();
     }
 
     /** Puts the ad (the JSON object with url, caption and image) that the server answers for a game key. */
@@ -39,6 +93,11 @@ public class AdServer {
     }
 
     public void stop() {
+        try {
+            proxy.close();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         server.stop(0);
     }
 

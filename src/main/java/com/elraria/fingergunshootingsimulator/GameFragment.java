@@ -3,6 +3,7 @@ package com.elraria.fingergunshootingsimulator;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -72,6 +73,7 @@ public class GameFragment extends Fragment implements SurfaceHolder.Callback, Ca
         display = getActivity().getWindowManager().getDefaultDisplay();
         //вибрация при выстреле
         vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
+        hasFlash = getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
         //определяет соотношение пикселей на дюйм в реальном устройстве к пикселюм в плоскости разработки
         scale = getResources().getDisplayMetrics().density;
 
@@ -230,7 +232,7 @@ public class GameFragment extends Fragment implements SurfaceHolder.Callback, Ca
     private boolean hasFlash;
     private boolean isFlashOn;
     private void turnOnFlash() {
-        if (!isFlashOn) {
+        if (!isFlashOn && hasFlash) {
             parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
             mCamera.setParameters(parameters);
             isFlashOn = true;
@@ -240,7 +242,7 @@ public class GameFragment extends Fragment implements SurfaceHolder.Callback, Ca
     private void turnOffFlash() {
         if (isFlashOn) {
             parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-            mCamera.setParameters(parameters);
+            if (mCamera != null) mCamera.setParameters(parameters);
             isFlashOn = false;
         }
     }
@@ -257,7 +259,7 @@ public class GameFragment extends Fragment implements SurfaceHolder.Callback, Ca
         } catch (IOException e) {
             e.printStackTrace();
         }
-        mCamera.setDisplayOrientation(90);
+        mCamera.setDisplayOrientation((90 - display.getRotation() * 90 + 360) % 360);
         parameters = mCamera.getParameters();
 
         parameters.setColorEffect(Camera.Parameters.EFFECT_NONE);

@@ -145,6 +145,7 @@ public class MainActivity extends AppCompatActivity implements
         requestNewSolritiaADS();
 
         // Sound pool
+        if (SP != null) SP.release(); // the previous activity's pool
         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) { //Если версия платформы новее Lollipop
             SoundPool.Builder SPBuilder = new SoundPool.Builder(); //Создаем новый SoundPool.Builder
             AudioAttributes attributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME)

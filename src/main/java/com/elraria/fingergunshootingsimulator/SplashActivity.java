@@ -67,7 +67,7 @@ public class SplashActivity extends AppCompatActivity {
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                if(!Started) {
+                if(!Started && !isFinishing()) {
                     Started = true;
                     Intent MainActivity = new Intent(SplashActivity.this, MainActivity.class);
                     startActivity(MainActivity);

@@ -64,19 +64,19 @@ public class StartFragment extends Fragment {
 
                         Up.setBackgroundResource(R.drawable.btn_up1_1);
 
-                        if (MainActivity.Start_ON == getString(R.string.start)) {
+                        if (MainActivity.Start_ON.equals(getString(R.string.start))) {
                             MainActivity.Start_ON = getString(R.string.rt);
                             Menu.setText(getString(R.string.rt));
 
                             button_start.setVisibility(View.INVISIBLE);
                             button_Rate.setVisibility(View.VISIBLE);
-                        } else if (MainActivity.Start_ON == getString(R.string.mg)) {
+                        } else if (MainActivity.Start_ON.equals(getString(R.string.mg))) {
                             MainActivity.Start_ON = getString(R.string.start);
                             Menu.setText(getString(R.string.start));
 
                             button_more_games.setVisibility(View.INVISIBLE);
                             button_start.setVisibility(View.VISIBLE);
-                        } else if (MainActivity.Start_ON == getString(R.string.rt)) {
+                        } else if (MainActivity.Start_ON.equals(getString(R.string.rt))) {
                             MainActivity.Start_ON = getString(R.string.mg);
                             Menu.setText(getString(R.string.mg));
 
@@ -105,19 +105,19 @@ public class StartFragment extends Fragment {
 
                         Down.setBackgroundResource(R.drawable.btn_down1_1);
 
-                        if (MainActivity.Start_ON == getString(R.string.start)) {
+                        if (MainActivity.Start_ON.equals(getString(R.string.start))) {
                             MainActivity.Start_ON = getString(R.string.mg);
                             Menu.setText(getString(R.string.mg));
 
                             button_start.setVisibility(View.INVISIBLE);
                             button_more_games.setVisibility(View.VISIBLE);
-                        } else if (MainActivity.Start_ON == getString(R.string.mg)) {
+                        } else if (MainActivity.Start_ON.equals(getString(R.string.mg))) {
                             MainActivity.Start_ON = getString(R.string.rt);
                             Menu.setText(getString(R.string.rt));
 
                             button_more_games.setVisibility(View.INVISIBLE);
                             button_Rate.setVisibility(View.VISIBLE);
-                        } else if (MainActivity.Start_ON == getString(R.string.rt)) {
+                        } else if (MainActivity.Start_ON.equals(getString(R.string.rt))) {
                             MainActivity.Start_ON = getString(R.string.start);
                             Menu.setText(getString(R.string.start));
 

@@ -46,6 +46,7 @@ public class AdsDialogOld extends DialogFragment {
     private String key;
     private boolean isLoaded = false;
     private SolriTiaAdsListener listener;
+    private RequestQueue queue;
 
     public boolean isLoaded()
     {
@@ -88,8 +89,8 @@ public class AdsDialogOld extends DialogFragment {
         caption = (TextView)v.findViewById(R.id.adCaption);
         caption.setText(textCapt);
         Button btnOpen = (Button)v.findViewById(R.id.adOpen);
-        final RequestQueue queue = Volley.newRequestQueue(getActivity());
-        final String _url = "http://www.adserver.example/api/games/".concat(key).concat("/click/");
+        if (queue == null) queue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        final String _url = "https://www.adserver.example/api/games/".concat(key).concat("/click/");
         btnOpen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -134,7 +135,7 @@ public class AdsDialogOld extends DialogFragment {
         if(isOnline(ctx)) {
             this.key = key;
             String loc = Locale.getDefault().getISO3Language();
-            String urlJsonObj = "http://www.adserver.example/api/games/".concat(key).concat("/").concat(loc).concat("/");
+            String urlJsonObj = "https://www.adserver.example/api/games/".concat(key).concat("/").concat(loc).concat("/");
             JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                     urlJsonObj, null,
                     new Response.Listener<JSONObject>() {
@@ -162,10 +163,12 @@ public class AdsDialogOld extends DialogFragment {
                     Toast.makeText(ctx,
                             error.getMessage(), Toast.LENGTH_SHORT).show();
                     isLoaded = false;
+                    if (listener != null) listener.onFailed();
                 }
             }
             );
-            Volley.newRequestQueue(ctx).add(jsonObjReq);
+            if (queue == null) queue = Volley.newRequestQueue(ctx.getApplicationContext());
+            queue.add(jsonObjReq);
         }
         else
         {

@@ -23,10 +23,10 @@ import java.util.function.BooleanSupplier;
 /** Launches the app as its users do and plays the user's and the host's part. */
 final class App {
     static final String HOUSE_AD = "{\"url\":\"https://play.google.com/store/apps/details?id=com.solritia.game\","
-            + "\"caption\":\"Try our new game\",\"image\":\"http://www.adserver.example/images/game.png\"}";
+            + "\"caption\":\"Try our new game\",\"image\":\"https://www.adserver.example/images/game.png\"}";
 
     static AdServer startAdServer() throws Exception {
-        AdServer server = new AdServer(Integer.getInteger("http.proxyPort"));
+        AdServer server = new AdServer(Integer.getInteger("https.proxyPort"));
         server.put(RuntimeEnvironment.getApplication().getString(R.string.solritiaADS), HOUSE_AD);
         return server;
     }

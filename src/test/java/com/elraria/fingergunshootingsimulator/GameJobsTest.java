@@ -18,6 +18,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -97,11 +98,12 @@ public class GameJobsTest {
         }
     }
 
-    /** From the start screen to the game screen with the given object. */
+    /** From the start screen to the game screen with the given object, the screen turned to landscape. */
     private GameFragment play(int object) {
         App.tap(view(R.id.button_start));
         App.tap(view(object));
         App.tap(view(R.id.btn_next));
+        shadowOf(main.getWindowManager().getDefaultDisplay()).setRotation(Surface.ROTATION_90);
         createSurface();
         return (GameFragment) screen();
     }
@@ -128,6 +130,13 @@ public class GameJobsTest {
         assertEquals(View.VISIBLE, view(R.id.button_start).getVisibility());
         assertEquals(View.INVISIBLE, view(R.id.button_Rate).getVisibility());
         assertTrue(played(R.raw.click));
+
+        MainActivity.Start_ON = new String(MainActivity.Start_ON);
+        App.tap(view(R.id.Down));
+        assertEquals("an equal menu string turns it too", "MORE GAMES", text(R.id.Menu));
+        MainActivity.Start_ON = new String(MainActivity.Start_ON);
+        App.tap(view(R.id.Up));
+        assertEquals("START", text(R.id.Menu));
     }
 
     @Test
@@ -219,9 +228,11 @@ public class GameJobsTest {
 
     @Test
     public void eachShotVibratesFlashesAndCountsUntilReload() {
+        shadowOf(main.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
         GameFragment game = play(R.id.object_1);
         Camera camera = game.mCamera;
         assertTrue(shadowOf(camera).isPreviewing());
+        assertEquals("upright in landscape", 0, shadowOf(camera).getDisplayOrientation());
         App.touch(game.hand, MotionEvent.ACTION_DOWN);
         Vibrator vibrator = (Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE);
         assertEquals(100, shadowOf(vibrator).getMilliseconds());
@@ -255,10 +266,20 @@ public class GameJobsTest {
         controller.pause();
         assertTrue(shadowOf(camera).isReleased());
         assertNull(game.mCamera);
+        advance(100);
+        assertTrue("the flash timer ends after the release", shows(game.hand, R.drawable.object_game1_1));
         controller.resume();
         assertNotNull(game.mCamera);
         controller.pause().stop();
         assertNull(game.mCamera);
+    }
+
+    @Test
+    public void aShotWithoutAFlashLeavesTheTorchOff() {
+        GameFragment game = play(R.id.object_1);
+        App.touch(game.hand, MotionEvent.ACTION_DOWN);
+        assertEquals("x 9", text(R.id.score_bullet_text));
+        assertFalse(Camera.Parameters.FLASH_MODE_TORCH.equals(game.mCamera.getParameters().getFlashMode()));
     }
 
     @Test

@@ -96,7 +96,7 @@ public class HouseAdTest {
     }
 
     @Test
-    public void loadAdFailsOfflineOrOnAnAnswerWithoutItsFields() throws Exception {
+    public void loadAdFailsOfflineOrOnAnErrorOrAnAnswerWithoutItsFields() throws Exception {
         AdsDialog ad = new AdsDialog();
         ad.setListener(listener);
         ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -112,6 +112,11 @@ public class HouseAdTest {
         assertEquals(List.of("failed", "failed"), heard);
         assertEquals("Error: No value for url", ShadowToast.getTextOfLatestToast());
         assertFalse(ad.isLoaded());
+
+        adServer.stop();
+        ad.LoadAd(KEY, main);
+        App.waitFor(() -> heard.size() == 3);
+        assertEquals("the server can't be reached", List.of("failed", "failed", "failed"), heard);
     }
 
     @Test
@@ -142,6 +147,10 @@ public class HouseAdTest {
         App.idle();
         openShownAd();
         assertEquals(List.of("loaded", "closed"), heard);
+        adServer.stop();
+        ad.LoadAd(KEY, main);
+        App.waitFor(() -> heard.size() == 3);
+        assertEquals(List.of("loaded", "closed", "failed"), heard);
     }
 
     @Test
