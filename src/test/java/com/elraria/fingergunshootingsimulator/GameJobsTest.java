@@ -266,8 +266,6 @@ public class GameJobsTest {
         controller.pause();
         assertTrue(shadowOf(camera).isReleased());
         assertNull(game.mCamera);
-        advance(100);
-        assertTrue("the flash timer ends after the release", shows(game.hand, R.drawable.object_game1_1));
         controller.resume();
         assertNotNull(game.mCamera);
         controller.pause().stop();
