@@ -25,19 +25,19 @@ public class DialogFragment extends Fragment implements View.OnClickListener {
         PercentRelativeLayout dialogLayout = (PercentRelativeLayout) rootView.findViewById(R.id.dialogLayout);
         dialogLayout.setOnClickListener(this);
 
-        TextView imageViewNO = (TextView) rootView.findViewById(R.id.textViewNO);
-        TextView imageViewNO_text = (TextView) rootView.findViewById(R.id.textViewYES_COURSE_text);
-        imageViewNO_text.setTypeface(MainActivity.UI_Font);
+        TextView textViewNO = (TextView) rootView.findViewById(R.id.textViewNO);
+        TextView textViewYES_COURSE_text = (TextView) rootView.findViewById(R.id.textViewYES_COURSE_text);
+        textViewYES_COURSE_text.setTypeface(MainActivity.UI_Font);
 
-        TextView imageViewYES = (TextView) rootView.findViewById(R.id.textViewYES);
+        TextView textViewYES = (TextView) rootView.findViewById(R.id.textViewYES);
         TextView textViewYES_text = (TextView) rootView.findViewById(R.id.textViewYES_text);
         textViewYES_text.setTypeface(MainActivity.UI_Font);
 
 
         TextView textViewYES_COURSE = (TextView) rootView.findViewById(R.id.textViewYES_COURSE);
 
-        imageViewNO.setOnClickListener(this);
-        imageViewYES.setOnClickListener(this);
+        textViewNO.setOnClickListener(this);
+        textViewYES.setOnClickListener(this);
         textViewYES_COURSE.setOnClickListener(this);
 
         return rootView;
