@@ -54,8 +54,7 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onAdClosed() {
 
-                Intent MainActivity = new Intent(SplashActivity.this, MainActivity.class);
-                startActivity(MainActivity);
+                startActivity(new Intent(SplashActivity.this, MainActivity.class));
 
                 finish();
 
@@ -69,8 +68,7 @@ public class SplashActivity extends AppCompatActivity {
             public void run() {
                 if(!Started && !isFinishing()) {
                     Started = true;
-                    Intent MainActivity = new Intent(SplashActivity.this, MainActivity.class);
-                    startActivity(MainActivity);
+                    startActivity(new Intent(SplashActivity.this, MainActivity.class));
 
                     finish();
                 }
