@@ -22,19 +22,19 @@ public class DialogFragment extends Fragment implements View.OnClickListener {
         View rootView = inflater.inflate(R.layout.fragment_dialog, container, false);
 
         //задний фон, нажатие на который тоже передается в onClick
-        PercentRelativeLayout dialogLayout = (PercentRelativeLayout) rootView.findViewById(R.id.dialogLayout);
+        PercentRelativeLayout dialogLayout = rootView.findViewById(R.id.dialogLayout);
         dialogLayout.setOnClickListener(this);
 
-        TextView textViewNO = (TextView) rootView.findViewById(R.id.textViewNO);
-        TextView textViewYES_COURSE_text = (TextView) rootView.findViewById(R.id.textViewYES_COURSE_text);
+        TextView textViewNO = rootView.findViewById(R.id.textViewNO);
+        TextView textViewYES_COURSE_text = rootView.findViewById(R.id.textViewYES_COURSE_text);
         textViewYES_COURSE_text.setTypeface(MainActivity.UI_Font);
 
-        TextView textViewYES = (TextView) rootView.findViewById(R.id.textViewYES);
-        TextView textViewYES_text = (TextView) rootView.findViewById(R.id.textViewYES_text);
+        TextView textViewYES = rootView.findViewById(R.id.textViewYES);
+        TextView textViewYES_text = rootView.findViewById(R.id.textViewYES_text);
         textViewYES_text.setTypeface(MainActivity.UI_Font);
 
 
-        TextView textViewYES_COURSE = (TextView) rootView.findViewById(R.id.textViewYES_COURSE);
+        TextView textViewYES_COURSE = rootView.findViewById(R.id.textViewYES_COURSE);
 
         textViewNO.setOnClickListener(this);
         textViewYES.setOnClickListener(this);

@@ -22,12 +22,12 @@ public class DialogRaitingFragment extends Fragment implements View.OnClickListe
         View rootView = inflater.inflate(R.layout.fragment_dialog_raiting, container, false);
 
         //задний фон, нажатие на который тоже передается в onClick
-        PercentRelativeLayout dialogLayout = (PercentRelativeLayout) rootView.findViewById(R.id.dialogLayout);
+        PercentRelativeLayout dialogLayout = rootView.findViewById(R.id.dialogLayout);
         dialogLayout.setOnClickListener(this);
 
-        TextView textViewNO = (TextView) rootView.findViewById(R.id.textViewNO);
-        TextView textViewYES = (TextView) rootView.findViewById(R.id.textViewYES);
-        TextView textViewLATER = (TextView) rootView.findViewById(R.id.textViewLATER);
+        TextView textViewNO = rootView.findViewById(R.id.textViewNO);
+        TextView textViewYES = rootView.findViewById(R.id.textViewYES);
+        TextView textViewLATER = rootView.findViewById(R.id.textViewLATER);
 
         textViewNO.setOnClickListener(this);
         textViewYES.setOnClickListener(this);

@@ -65,7 +65,7 @@ public class GameFragment extends Fragment implements SurfaceHolder.Callback, Ca
         listener = (OnSelectedButtonListener) getActivity();
         listener.onAnalytics("GameScreen");
 
-        preview = (SurfaceView) rootView.findViewById(R.id.camera_id);
+        preview = rootView.findViewById(R.id.camera_id);
         SurfaceHolder surfaceHolder = preview.getHolder();
         surfaceHolder.addCallback(this);
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
@@ -77,17 +77,13 @@ public class GameFragment extends Fragment implements SurfaceHolder.Callback, Ca
         //определяет соотношение пикселей на дюйм в реальном устройстве к пикселюм в плоскости разработки
         scale = getResources().getDisplayMetrics().density;
 
-        score_bullet_text = (TextView) rootView.findViewById(R.id.score_bullet_text);
+        score_bullet_text = rootView.findViewById(R.id.score_bullet_text);
         score_bullet_text.setTypeface(MainActivity.UI_Font);
-        score_bullet = (ImageView)
-                rootView.findViewById(R.id.score_bullet);
+        score_bullet = rootView.findViewById(R.id.score_bullet);
 
-        reload = (ImageButton)
-                rootView.findViewById(R.id.reload);
-        hand = (ImageButton)
-                rootView.findViewById(R.id.hand);
-        back = (ImageButton)
-                rootView.findViewById(R.id.back);
+        reload = rootView.findViewById(R.id.reload);
+        hand = rootView.findViewById(R.id.hand);
+        back = rootView.findViewById(R.id.back);
 
         if(MainActivity.Object1Choosen){hand.setBackgroundResource(R.drawable.object_game1_1);}
         if(MainActivity.Object2Choosen){hand.setBackgroundResource(R.drawable.object_game2_1);}

@@ -39,14 +39,14 @@ public class StartFragment extends Fragment {
         flip_in = AnimationUtils.loadAnimation(getContext(), R.anim.flipin);
         flip_out = AnimationUtils.loadAnimation(getContext(), R.anim.flipout);
 
-        final TextView Menu = (TextView) rootView.findViewById(R.id.Menu);
+        final TextView Menu = rootView.findViewById(R.id.Menu);
         Menu.setTypeface(MainActivity.UI_Font);
 
-        final ImageButton Up = (ImageButton) rootView.findViewById(R.id.Up);
-        final ImageButton Down = (ImageButton) rootView.findViewById(R.id.Down);
-        final ImageButton button_start = (ImageButton) rootView.findViewById(R.id.button_start);
-        final ImageButton button_more_games = (ImageButton) rootView.findViewById(R.id.button_more_games);
-        final ImageButton button_Rate = (ImageButton) rootView.findViewById(R.id.button_Rate);
+        final ImageButton Up = rootView.findViewById(R.id.Up);
+        final ImageButton Down = rootView.findViewById(R.id.Down);
+        final ImageButton button_start = rootView.findViewById(R.id.button_start);
+        final ImageButton button_more_games = rootView.findViewById(R.id.button_more_games);
+        final ImageButton button_Rate = rootView.findViewById(R.id.button_Rate);
 
         Up.setOnTouchListener(new View.OnTouchListener() {
             @SuppressLint("SetTextI18n")

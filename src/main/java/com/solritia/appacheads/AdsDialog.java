@@ -84,11 +84,11 @@ public class AdsDialog extends DialogFragment {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         final View v = inflater.inflate(R.layout.appacheadsdialog, null);
 
-        img = (ImageView)v.findViewById(R.id.adImg);
+        img = v.findViewById(R.id.adImg);
         img.setImageBitmap(bmp);
-        caption = (TextView)v.findViewById(R.id.adCaption);
+        caption = v.findViewById(R.id.adCaption);
         caption.setText(textCapt);
-        Button btnOpen = (Button)v.findViewById(R.id.adOpen);
+        Button btnOpen = v.findViewById(R.id.adOpen);
         if (queue == null) queue = Volley.newRequestQueue(getActivity().getApplicationContext());
         final String _url = "https://www.adserver.example/api/games/".concat(key).concat("/click/");
         btnOpen.setOnClickListener(new View.OnClickListener() {
@@ -118,7 +118,7 @@ public class AdsDialog extends DialogFragment {
         });
         btnAnim = (AnimationDrawable) btnOpen.getBackground();
         btnAnim.start();
-        ImageView btnNo = (ImageView)v.findViewById(R.id.adClose);
+        ImageView btnNo = v.findViewById(R.id.adClose);
         btnNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
