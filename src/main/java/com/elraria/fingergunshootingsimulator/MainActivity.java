@@ -318,7 +318,7 @@ public class MainActivity extends AppCompatActivity implements
             case 3:
                 // RATE
                 InterstitialCounter++;
-                intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName() + ""));
+                intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
                 startActivity(intent);
                 break;
 
@@ -395,7 +395,6 @@ public class MainActivity extends AppCompatActivity implements
 
     @Override
     public void onDialogSelected(int buttonIndex){
-        FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         switch (buttonIndex) {
             case 1:
@@ -427,7 +426,6 @@ public class MainActivity extends AppCompatActivity implements
 
     @Override
     public void onDialogRatingSelected(int buttonIndex){
-        FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         switch (buttonIndex) {
 
@@ -435,7 +433,7 @@ public class MainActivity extends AppCompatActivity implements
                 // Yes raiting
                 MainActivity.SP.play(MainActivity.ClickSoundID,1,1,0,0,1);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName() + ""));
+                intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
                 startActivity(intent);
                 break;
 
