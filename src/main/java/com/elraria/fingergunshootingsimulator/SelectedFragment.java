@@ -41,8 +41,10 @@ public class SelectedFragment extends Fragment {
         }
 
         final ImageButton Next = rootView.findViewById(R.id.btn_next);
+        final View Next_text = rootView.findViewById(R.id.btn_next_text);
         ImageButton Back = rootView.findViewById(R.id.btn_back);
         Next.setVisibility(View.INVISIBLE);
+        Next_text.setVisibility(View.INVISIBLE);
         final ImageButton object_1 = rootView.findViewById(R.id.object_1);
         final ImageButton object_2 = rootView.findViewById(R.id.object_2);
         object_1.setBackgroundResource(R.drawable.object1_1);
@@ -69,6 +71,7 @@ public class SelectedFragment extends Fragment {
                         MainActivity.Object2Choosen = false;
                         MainActivity.mMode = 1;
                         Next.setVisibility(View.VISIBLE);
+                        Next_text.setVisibility(View.VISIBLE);
 
                         Bundle bundle = new Bundle();
                         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "type");
@@ -109,6 +112,7 @@ public class SelectedFragment extends Fragment {
                             MainActivity.Object1Choosen = false;
                             MainActivity.Object2Choosen = true;
                             Next.setVisibility(View.VISIBLE);
+                            Next_text.setVisibility(View.VISIBLE);
                             MainActivity.mMode = 2;
                         }
 

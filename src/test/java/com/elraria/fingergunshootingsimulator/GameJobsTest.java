@@ -171,8 +171,10 @@ public class GameJobsTest {
     public void selectionPicksTheFingerGunAndGoesOnOrBack() {
         App.tap(view(R.id.button_start));
         assertEquals(View.INVISIBLE, view(R.id.btn_next).getVisibility());
+        assertEquals("its word hides with it", View.INVISIBLE, view(R.id.btn_next_text).getVisibility());
         App.tap(view(R.id.object_1));
         assertEquals(View.VISIBLE, view(R.id.btn_next).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.btn_next_text).getVisibility());
         assertTrue(shows(view(R.id.object_1), R.drawable.object1_2));
         App.tap(view(R.id.btn_next));
         assertTrue(screen() instanceof GameFragment);
