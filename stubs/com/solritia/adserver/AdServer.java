@@ -2,13 +2,16 @@
  * server on loopback, reached through the JVM's https.proxyHost and https.proxyPort settings: the
  * proxy port tunnels each CONNECT to it. Its key and certificate are the javax.net.ssl.trustStore's.
  * GET /api/games/{key}/{language}/ answers the ad that was put for that game key (404 when none),
- * GET /api/games/{key}/click/ counts a click, GET /images/{name}.png serves a small PNG image. */
+ * GET /api/games/{key}/click/ counts a click, GET /images/{name}.png serves a small PNG image: a
+ * teal square. */
 package com.solritia.adserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -116,7 +119,11 @@ public class AdServer {
             }
         } else if (path.length == 3 && path[1].equals("images") && path[2].endsWith(".png")) {
             ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", png);
+            BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+            Graphics2D shape = image.createGraphics();
+            shape.setColor(new Color(0x00897B));
+            shape.fillRect(0, 0, 200, 200);
+            ImageIO.write(image, "png", png);
             answer(exchange, 200, "image/png", png.toByteArray());
             return;
         }
